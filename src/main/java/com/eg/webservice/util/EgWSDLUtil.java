@@ -235,13 +235,12 @@ public class EgWSDLUtil {
 	 */
 	private static HashMap typeInfo(HashMap info, String namespace, String typeName,
 			ArrayList schemas, ArrayList path) {
-		info.put("userDefined", "no");
+		info.put("userDefined", XSD_NS.equals(namespace) ? "no" : "yes");
 		if (XSD_NS.equals(namespace))
 			return info;
 		Element type = findTopLevel(schemas, "complexType", typeName);
 		if (type == null)
 			type = findTopLevel(schemas, "simpleType", typeName);
-		info.put("userDefined", "yes");
 		info.put("type", typeTree(type, schemas, path));
 		return info;
 	}
