@@ -55,6 +55,7 @@ import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPConnection;
 import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
 import javax.xml.transform.Source;
@@ -637,9 +638,10 @@ public class EgWebServiceBase{
     	
     	String responseString = null;
     	String cause = "";
+    	SOAPConnection connection = null;
     	try {
 	    	SOAPConnectionFactory conFactory = SOAPConnectionFactory.newInstance();
-			SOAPConnection connection = conFactory.createConnection();
+			connection = conFactory.createConnection();
 			
 			MessageFactory msgFactory = MessageFactory.newInstance();
 			SOAPMessage message = msgFactory.createMessage();
@@ -665,7 +667,7 @@ public class EgWebServiceBase{
 				headers.addHeader("Authorization", "Basic "+authorization);			
 			}
 
-			byte[] buffer = xmlInput.getBytes();
+			byte[] buffer = xmlInput.getBytes("UTF-8");
 			ByteArrayInputStream stream = new ByteArrayInputStream(buffer);
 			StreamSource source = new StreamSource(stream);
 			soapPart.setContent(source);
@@ -687,12 +689,17 @@ public class EgWebServiceBase{
 			StreamResult streamResult = new StreamResult(sw);
 			transformer.transform(responseContent, streamResult);
 			responseString = sw.toString();
-
-			connection.close();
     		
     	} catch(Exception e) {
     		System.out.println("Exception Occured while invoking Operation ... ");
     		cause = "<Error>" + e.getMessage();
+    	} finally {
+    		if(connection != null) {
+    			try {
+    				connection.close();
+    			} catch(SOAPException e) {
+    			}
+    		}
     	}
 
 		if(responseString == null) {

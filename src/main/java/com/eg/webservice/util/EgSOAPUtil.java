@@ -22,6 +22,7 @@ import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPConnection;
 import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
 import javax.xml.transform.OutputKeys;
@@ -454,10 +455,11 @@ public class EgSOAPUtil {
 			String targetURL, String userName, String passWord) {
 		String responseString = null;
 		String cause = "";
+		SOAPConnection connection = null;
 		try {
 			SOAPConnectionFactory conFactory = SOAPConnectionFactory
 					.newInstance();
-			SOAPConnection connection = conFactory.createConnection();
+			connection = conFactory.createConnection();
 			MessageFactory msgFactory = MessageFactory.newInstance();
 			SOAPMessage message = msgFactory.createMessage();
 			SOAPPart soapPart = message.getSOAPPart();
@@ -476,9 +478,7 @@ public class EgSOAPUtil {
 						.encodeString(userName + ":" + passWord);
 				headers.addHeader("Authorization", "Basic " + authorization);
 			}
-			// getBytes uses the platform default charset, so non-ASCII content depends on the
-			// JVM's encoding.
-			byte[] buffer = xmlInput.getBytes();
+			byte[] buffer = xmlInput.getBytes("UTF-8");
 			ByteArrayInputStream stream = new ByteArrayInputStream(buffer);
 			StreamSource source = new StreamSource(stream);
 			soapPart.setContent(source);
@@ -495,10 +495,15 @@ public class EgSOAPUtil {
 			StreamResult streamResult = new StreamResult(sw);
 			transformer.transform(responseContent, streamResult);
 			responseString = sw.toString();
-			connection.close();
 		} catch (Exception e) {
 			System.out.println("Exception Occured while invoking Operation ... ");
 			cause = "<Error>" + e.getMessage();
+		} finally {
+			if (connection != null)
+				try {
+					connection.close();
+				} catch (SOAPException e) {
+				}
 		}
 		// The error text is returned only when no response string was produced.
 		if (responseString == null)
@@ -606,7 +611,7 @@ public class EgSOAPUtil {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 
 			Document document = builder.parse(new ByteArrayInputStream(xml
-					.getBytes()));
+					.getBytes("UTF-8")));
 
 			DOMSource source = new DOMSource(document);
 
