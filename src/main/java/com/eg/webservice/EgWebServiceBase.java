@@ -235,13 +235,13 @@ public class EgWebServiceBase{
     		flag = true;
 
         } catch (ConnectException ce) {
-        	responseCode = 503;
+        	responseCode = HttpURLConnection.HTTP_UNAVAILABLE;
         	flag = false;
         } catch (FileNotFoundException fe) {
-        	responseCode = 404;
+        	responseCode = HttpURLConnection.HTTP_NOT_FOUND;
         	flag = false;
         } catch (Exception e) {
-        	responseCode = 500;
+        	responseCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
         	flag = false;
         }
 
