@@ -37,7 +37,6 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.wsdl.Definition;
@@ -193,7 +192,6 @@ public class EgWebServiceBase{
 	     		EgSSL.enableSSL();
 			
 				SSLSocketFactory sf = (SSLSocketFactory)SSLSocketFactory.getDefault();
-				SSLSocket sock = null;
 				
 			  	MyX509TrustManager manager = new MyX509TrustManager();
 			  	KeyManager [] km = null;
@@ -355,7 +353,6 @@ public class EgWebServiceBase{
     	
     	ArrayList operationList = null;
     	
-        services.keySet();
         Iterator keys = services.keySet().iterator();
         while (keys.hasNext()) {
             String keyName = (String) keys.next();
@@ -408,10 +405,9 @@ public class EgWebServiceBase{
 
         QName portTypeKey = (QName)operation.get("PortType");
 
-        PortType port = (PortType)defn.getPortType(portTypeKey);
+        PortType port = defn.getPortType(portTypeKey);
 
-        List portOperations = null;
-        portOperations = port.getOperations();
+        List portOperations = port.getOperations();
 
         Map wsdlMessage = EgWSDLUtil.getAllMessages(defn);
         String operationName = (String) operation.get("OperationName");
@@ -510,8 +506,7 @@ public class EgWebServiceBase{
                 List schemaValues = (List) schemaImports.get(schemakeys.next());
                 Iterator itr = schemaValues.iterator();
                 while(itr.hasNext()) {
-                    Object schemaKeyValues = itr.next();
-                    SchemaImportImpl schemaImpl = (SchemaImportImpl) schemaKeyValues;
+                    SchemaImportImpl schemaImpl = (SchemaImportImpl) itr.next();
                     String schemaLocation = schemaImpl.getSchemaLocationURI();
                     if (schemaLocation != null && !schemaLoc.contains(schemaLocation)) {
                         schemaLoc.add(schemaLocation);

@@ -53,8 +53,7 @@ public class EgSOAPUtil {
 	 */
 	public static String getSOAPRequest(HashMap operation, String prefix,
 			String targetNamespace) {
-		StringBuffer SOAPRequest = null;
-		SOAPRequest = new StringBuffer();
+		StringBuffer SOAPRequest = new StringBuffer();
 		SOAPRequest.append(getsoapEnvelope(prefix, targetNamespace));
 		SOAPRequest.append(getSOAPBody(operation, prefix));
 		SOAPRequest.append("</soapenv:Envelope>");
@@ -63,8 +62,7 @@ public class EgSOAPUtil {
 
 	public static String getSOAPRequest(HashMap operation, String prefix,
 			String targetNamespace, Hashtable values) {
-		StringBuffer SOAPRequest = null;
-		SOAPRequest = new StringBuffer();
+		StringBuffer SOAPRequest = new StringBuffer();
 		SOAPRequest.append(getsoapEnvelope(prefix, targetNamespace));
 		SOAPRequest.append(getSOAPBody(operation, prefix, values));
 		SOAPRequest.append("</soapenv:Envelope>");
@@ -237,8 +235,6 @@ public class EgSOAPUtil {
 									Object innerObject = values
 											.get(previousKey + sep
 													+ attributeName);
-									Hashtable innerTable = null;
-									String attrValues = "";
 									if (innerObject instanceof Hashtable) {
 										attributeTable = (Hashtable) innerObject;
 									}
@@ -265,7 +261,7 @@ public class EgSOAPUtil {
 									} else {
 										// Never null, because Hashtable values are non-null and
 										// toString is called on them.
-										attrValue = (String) val.toString();
+										attrValue = val.toString();
 										if (attrValue != null)
 											build.append(escapeXml(attrValue));
 										else
@@ -283,8 +279,6 @@ public class EgSOAPUtil {
 										+ attributeName)) {
 									Object innerObject = values.get(previousKey
 											+ sep + attributeName);
-									Hashtable innerTable = null;
-									String attrValues = "";
 									if (innerObject instanceof Hashtable) {
 										attributeTable = (Hashtable) innerObject;
 									}
@@ -293,8 +287,6 @@ public class EgSOAPUtil {
 									Object innerObject = subTable
 											.get(previousKey + sep
 													+ attributeName);
-									Hashtable innerTable = null;
-									String attrValues = "";
 									if (innerObject instanceof Hashtable) {
 										attributeTable = (Hashtable) innerObject;
 									}
@@ -306,7 +298,7 @@ public class EgSOAPUtil {
 											(HashMap) checkDataType.get("type"),
 											prefix, values, attributeTable,
 											previousKey + sep + attributeName));
-								else if (attributeTable == null) {
+								else {
 									build.append(userDefinedRequest(
 											(HashMap) checkDataType.get("type"),
 											prefix, values, values, previousKey
