@@ -529,23 +529,23 @@ public class EgWebServiceBase{
     
     /**
      * getSOAPRequest
-     * @param hmHashMap
+     * @param operation
      * @param params
      * @return the SOAP Request
      */
-    public String getSOAPRequest(HashMap hmHashMap, Hashtable params) {
+    public String getSOAPRequest(HashMap operation, Hashtable params) {
     	
-    	return EgSOAPUtil.getSOAPRequest(hmHashMap, prefix, targetNamespace, params);
+    	return EgSOAPUtil.getSOAPRequest(operation, prefix, targetNamespace, params);
     }
     
     /**
      * getSOAPRequest
-     * @param hmHashMap
+     * @param operation
      * @return the SOAP Request
      */
-    public String getSOAPRequest(HashMap hmHashMap) {
+    public String getSOAPRequest(HashMap operation) {
     	
-    	return EgSOAPUtil.getSOAPRequest(hmHashMap, prefix, targetNamespace);
+    	return EgSOAPUtil.getSOAPRequest(operation, prefix, targetNamespace);
     }
 
     public static void main(String [] args) {

@@ -170,13 +170,13 @@ public class EgSOAPUtil {
 							.get("userDefined");
 					if (userDataType != null && userDataType.equals("yes")) {
 						Object type = checkDataType.get("type");
-						boolean ret = false;
+						boolean writtenAsLeaf = false;
 						if (type instanceof HashMap) {
 							HashMap typeMap = (HashMap) type;
 							// A user-defined type with an empty type map has no children, so it is
 							// written as a leaf value.
 							if (typeMap.size() == 0) {
-								ret = true;
+								writtenAsLeaf = true;
 								build.append("<").append(prefix).append(":")
 										.append(attributeName).append(">");
 								if (subTable.containsKey(attributeName)) {
@@ -213,7 +213,7 @@ public class EgSOAPUtil {
 										.append(attributeName).append(">");
 							}
 						}
-						if (!ret) {
+						if (!writtenAsLeaf) {
 							// GroupType gets no wrapper element; the children of its "ref" map, or
 							// of its "base" map when there is no "ref", are inlined into the
 							// parent.
